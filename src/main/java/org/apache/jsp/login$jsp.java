@@ -71,6 +71,7 @@ out.write("\r\n\r\n\r\n\r\n");
 	String getPath = request.getContextPath();
 	String ygzhStr = request.getParameter("ygzh");
 	String errorStr = "";
+	boolean isLogin = false;
 	if (ygzhStr != null)//提交了登录表单
 	{
 		DataConn dataconn=new DataConn();
@@ -84,6 +85,7 @@ out.write("\r\n\r\n\r\n\r\n");
 			//将用户信息 写入会话中
 			session.setAttribute("UserInfor", new UserInfor(rs.getInt("YGID"), rs.getString("YGZH"), rs.getString("YGXM"), rs.getString("BMMC"), rs.getString("PFLJ")));
 			session.setAttribute("user", new User(rs.getInt("YGID"), rs.getString("YGZH"), rs.getString("YGXM"), rs.getString("BMMC")));
+			isLogin = true;
 		}
 		else
 		{
@@ -92,7 +94,7 @@ out.write("\r\n\r\n\r\n\r\n");
 		dataconn.close();
 		dataconn=null;
 	}
-	if (session.getAttribute("UserInfor") != null && ygzhStr != null)
+	if (isLogin)
 	{
 		response.sendRedirect(getPath + "/showallmore.jsp");
 	}
