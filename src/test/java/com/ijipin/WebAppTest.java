@@ -225,12 +225,14 @@ class WebAppTest {
 		remind("lisi", "公文", "别人的提醒");
 		sql("insert into OA_JSXXJL (ID, TYPE_ID, RECEIVER_NAME, CONTENT) values (9999, 0, 'zhangsan', '用户信息')");
 		login("zhangsan");
+		List<String> open = rows("select count(*) from INFORMATION_SCHEMA.SESSIONS");
 		String first = page("sysMsg_list.jsp", null);
 		assertEquals(15, count(first));
 		assertTrue(first.contains("第1页/共2页") && first.contains("提醒16") && !first.contains("提醒1<"));
 		String second = page("sysMsg_list.jsp?page=2", null);
 		assertEquals(1, count(second));
 		assertTrue(second.contains("提醒1<"));
+		assertEquals(open, rows("select count(*) from INFORMATION_SCHEMA.SESSIONS"));	// 每次查询后关闭连接
 	}
 
 	@Test

@@ -75,6 +75,7 @@ out.write("\r\n\r\n\r\n\r\n");
 	if (ygzhStr != null)//提交了登录表单
 	{
 		DataConn dataconn=new DataConn();
+		try {
 		PreparedStatement ps = dataconn.getConnection().prepareStatement(
 				"select YGID, YGZH, YGXM, BMMC, PFLJ from OA_YGXX where YGZH=? and YGMM=?");
 		ps.setString(1, com.ijipin.tool.Convert.toGBK(ygzhStr).trim());
@@ -91,7 +92,9 @@ out.write("\r\n\r\n\r\n\r\n");
 		{
 			errorStr = "帐号或密码错误，请重新输入";
 		}
+		} finally {
 		dataconn.close();
+		}
 		dataconn=null;
 	}
 	if (isLogin)

@@ -114,6 +114,7 @@ out.write("\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n");
 		if(second_barid!=0) 
 		{
 			DataConn dataconn=new DataConn();
+			try {
             Bar bar = new Bar(dataconn);
 				barInfor =(BarInfor) bar.getInfor(second_barid);
 				session.setAttribute("BarInfor", barInfor);//将栏目信息 写入会话中
@@ -124,7 +125,9 @@ out.write("\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n");
 				module = new Module(dataconn);
 				coll = module.getList("SXLM="+second_barid+" order by SXSX");
 				Iterator it = coll.iterator();
+			} finally {
 			dataconn.close();
+			}
 			dataconn=null;
 
 		}
@@ -146,6 +149,7 @@ out.write("\r\n\r\n");
 		Date curDate = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String strTime = sdf.format(curDate);
+		boolean sendOk = true;//发送失败时不关闭窗口，显示错误信息
 		if(zanxinixainflagStr != null)
 		{
 			JsMessage msg = new JsMessage();
@@ -160,6 +164,7 @@ out.write("\r\n\r\n");
 			try {
 				jsinfoProcess.sendMessage(msg, application);
 			} catch (Exception e6) {
+				sendOk = false;
 				out.println("发送在线临时离开信息exception :"+e6.getMessage());
 			}
 		}
@@ -188,6 +193,7 @@ out.write("\r\n\r\n");
 						tmpMsg.setSenderDeptName(curBmmc.trim());
 						tmpMsg.setSendTimeStr(strTime);
 						Collection allUsersColl = (Collection)session.getAttribute("tmp");
+						if(allUsersColl == null) allUsersColl = jsinfoProcess.findAllUser();//发送后会话中的用户列表已移除
 						for(Iterator tmp_it = allUsersColl.iterator();tmp_it.hasNext();)
 						{
 							User tmp_user = (User)tmp_it.next();
@@ -197,15 +203,17 @@ out.write("\r\n\r\n");
 								tmpMsg.setReceiverName(tmp_user.getUserName());
 								tmpMsg.setReceiverDeptName(tmp_user.getDepName());
 								tmpMsg.setContent(messageStr);
+								msgs[count_pos] = tmpMsg;
+								count_pos += 1;
 								break;
 							}
 						}
-						msgs[count_pos] = tmpMsg;
-						count_pos += 1;
 			   		}
+					msgs = java.util.Arrays.copyOf(msgs, count_pos);//只发送找到接收人的信息
 					try {
 						jsinfoProcess.sendMessage(msgs, application);
 					}catch (Exception e5) {
+						sendOk = false;
 						out.println(e5.getMessage());
 					}
 					session.removeAttribute("tmp");
@@ -224,6 +232,7 @@ out.write("\r\n\r\n");
 					{
 						String tmpName = receiverNameString.substring(0,pos);
 						Collection allUsersColl = (Collection)session.getAttribute("tmp");
+						if(allUsersColl == null) allUsersColl = jsinfoProcess.findAllUser();//发送后会话中的用户列表已移除
 						for(Iterator tmp_it = allUsersColl.iterator();tmp_it.hasNext();)
 						{
 							User tmp_user = (User)tmp_it.next();
@@ -245,10 +254,13 @@ out.write("\r\n\r\n");
 						msg.setContent(messageStr);
 					}
 
+					if(msg.getReceiverLoginName() != null) {//姓名未找到接收人时不发送
 					try {
 						jsinfoProcess.sendMessage(msg, JsInfoProcess.getSingle_app());
 					}catch (Exception e4) {
+						sendOk = false;
 						out.println(e4.getMessage());
+					}
 					}
 				}
 				session.removeAttribute("tmp");
@@ -279,12 +291,14 @@ out.write("\r\n\r\n");
 					try {
 						jsinfoProcess.sendMessage(msgs, application);
 					}catch (Exception e3) {
+						sendOk = false;
 						out.println(e3.getMessage());
 					}
 				}
 			}
 		}
 
+if(sendOk)
 out.write("\r\n<script language=\"javascript\">\r\n\twindow.close();\r\n</script>\r\n\r\n\r\n\r\n");
 
 	}

@@ -109,6 +109,7 @@ out.write("\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n");
 		if(second_barid!=0) 
 		{
 			DataConn dataconn=new DataConn();
+			try {
             Bar bar = new Bar(dataconn);
 				barInfor =(BarInfor) bar.getInfor(second_barid);
 				session.setAttribute("BarInfor", barInfor);//将栏目信息 写入会话中
@@ -119,7 +120,9 @@ out.write("\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n");
 				module = new Module(dataconn);
 				coll = module.getList("SXLM="+second_barid+" order by SXSX");
 				Iterator it = coll.iterator();
+			} finally {
 			dataconn.close();
+			}
 			dataconn=null;
 
 		}
@@ -128,13 +131,16 @@ out.write("\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n");
 
 out.write("\r\n\r\n");
 
+		boolean sendOk = true;//发送失败时不关闭窗口，显示错误信息
 		try {
 			String messageStr = com.ijipin.tool.Convert.toGBK(request.getParameter("message"));
 			new JsInfoProcess().sendMessageToAllUser((User)session.getAttribute("user"),messageStr, application);
 		} catch (Exception e1) {
+			sendOk = false;
 			out.println("exception : "+e1.getMessage());
 		}
 
+if(sendOk)
 out.write("\r\n<script language=\"javascript\">\r\n\twindow.close();\r\n</script>\r\n\r\n\r\n\r\n");
 
 	}

@@ -80,6 +80,7 @@ out.write("\r\n\r\n\r\n\r\n");
 		if ("del".equals(operFlag) && ids != null)//删除选中的系统提醒
 		{
 			DataConn dataconn=new DataConn();
+			try {
 			PreparedStatement ps = dataconn.getConnection().prepareStatement(
 					"delete from OA_JSXXJL where ID=? and TYPE_ID=-1 and RECEIVER_NAME=?");
 			for (int i = 0; i < ids.length; i++)
@@ -88,7 +89,9 @@ out.write("\r\n\r\n\r\n\r\n");
 				ps.setString(2, userInfor.getYGZH());
 				ps.executeUpdate();
 			}
+			} finally {
 			dataconn.close();
+			}
 			dataconn=null;
 		}
 		response.sendRedirect(getPath + "/sysMsg_list.jsp?page=" + currentPage);

@@ -118,6 +118,7 @@ writer.write("\r\n");
 		// 打开数据库，重新读取模块信息
 		if (lmid != 0) {
 			conn = new DataConn();
+			try {
 			Bar vBar = new Bar(conn);
 			BarInfor tmpBarInfor = (BarInfor)vBar.getInfor(lmid);
 			session.setAttribute("BarInfor", tmpBarInfor);
@@ -133,7 +134,9 @@ writer.write("\r\n");
 
 			Module vModule = new Module(conn);
 			vModule.getList(vWhere).iterator();
+			} finally {
 			conn.close();
+			}
 		}
 
 		writer.write("\r\n");
@@ -191,16 +194,16 @@ writer.write("\r\n");
 
 		Format f = new Format();
 		ConvertChinese dec = new ConvertChinese();
-		searchKey=f.toSql(dec.toChinese(searchKey));		//数据库查询字符串格式处理
+		searchKey=dec.toChinese(searchKey);
 
 		if (searchFieldName.equalsIgnoreCase("CONTENT"))
 		{
-			searchFieldStr += " and a."+searchFieldName+" like  '%"+searchKey.trim()+"%'";
+			searchFieldStr += " and a."+searchFieldName+" like  '%"+f.toSql(searchKey.trim())+"%'";		//数据库查询字符串格式处理
 		}
 
 		if (searchFieldName.equalsIgnoreCase("SENDER"))
 		{
-			searchFieldStr += " and a.SENDER_NAME like  '%"+searchKey.trim()+"%'";
+			searchFieldStr += " and a.SENDER_NAME like  '%"+f.toSql(searchKey.trim())+"%'";
 		}
 
 		if (searchFieldName.equalsIgnoreCase("NORECEIVE"))
@@ -641,6 +644,9 @@ writer.print("&operFlag=del");
 
 	} catch (Exception er) {
 		System.out.println("Error："+er.getMessage());
+		throw er;
+	} finally {
+		if (conn != null) conn.close();
 	}
 
 		writer.write("\r\n");
