@@ -5,7 +5,6 @@ import com.ijipin.jsinfo.JsInfoProcess;
 import com.ijipin.jsinfo.User;
 import com.ijipin.property.Module;
 import com.ijipin.system.Bar;
-import com.ijipin.system.BarInfor;
 import com.ijipin.system.Right;
 
 import java.io.IOException;
@@ -111,7 +110,7 @@ out.write("\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n");
 			DataConn dataconn=new DataConn();
 			try {
             Bar bar = new Bar(dataconn);
-				barInfor =(BarInfor) bar.getInfor(second_barid);
+				barInfor = bar.getInfor(second_barid);
 				session.setAttribute("BarInfor", barInfor);//将栏目信息 写入会话中
 			String first_barname = bar.getParentBarName(second_barid);
 			String second_barName=barInfor.getLMMC();

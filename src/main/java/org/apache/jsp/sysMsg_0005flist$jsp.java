@@ -106,7 +106,7 @@ writer.write("\r\n");
 
 		lmid = Integer.parseInt(Convert.toZeroStr(request.getParameter("second_barid")));
 
-		vBarInfor = (BarInfor)(session.getAttribute("BarInfor"));
+		vBarInfor = (BarInfor)session.getAttribute("BarInfor");
 
 		if (! (vBarInfor != null && vBarInfor.getLMID() != 0 && vBarInfor.getLMID() == lmid && lmid != 0)) {
 			// 未指定模块时沿用会话中缓存的模块
@@ -120,10 +120,9 @@ writer.write("\r\n");
 			conn = new DataConn();
 			try {
 			Bar vBar = new Bar(conn);
-			BarInfor tmpBarInfor = (BarInfor)vBar.getInfor(lmid);
-			session.setAttribute("BarInfor", tmpBarInfor);
+			vBarInfor = vBar.getInfor(lmid);
+			session.setAttribute("BarInfor", vBarInfor);
 			vBar.getParentBarName(lmid);
-			vBarInfor = tmpBarInfor;
 			vBarInfor.getLMMC();
 
 			// 当前用户对当前模块是否具有管理权限
