@@ -28,7 +28,6 @@ class RulesTest {
 		QueryData qd = new QueryData(dc);
 
 		qd.setMultRecordSet("OA_JSXXJL a ", "a.ID", " a.RECEIVER_NAME = 'wangwu'", "a.ID", 1, 9, 15);
-		assertEquals(16, qd.getRecordCount());
 		assertEquals(2, qd.getPageCount());
 		assertEquals(2, qd.getCurrentPage());
 		ResultSet rs = qd.getResultSet();
@@ -40,10 +39,8 @@ class RulesTest {
 		rs = qd.getResultSet();
 		assertTrue(rs.next());
 		assertEquals(1, rs.getInt("id"));
-		assertEquals(0, qd.getErrorCode());
 
 		qd.setMultRecordSet("OA_JSXXJL a ", "a.ID", " a.CONTENT like '%it's%'", "a.ID", 1, 1, 15);
-		assertNotEquals(0, qd.getErrorCode());
 		assertNull(qd.getResultSet());
 		dc.close();
 	}

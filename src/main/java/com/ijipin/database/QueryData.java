@@ -10,10 +10,8 @@ import java.sql.SQLException;
 public class QueryData {
 
 	private DataConn dataConn;
-	private int recordCount = 0;
 	private int pageCount = 0;
 	private int currentPage = 0;
-	private int errorCode = 0;
 	private ResultSet rs = null;
 
 	public QueryData(DataConn dataConn) {
@@ -26,13 +24,11 @@ public class QueryData {
 	public void setMultRecordSet(String table, String fields, String where, String order,
 			int ordersc, int page, int pageSize) {
 		String whereStr = (where == null || where.trim().length() == 0) ? "" : " where " + where;
-		errorCode = 0;
-		rs = null;
 		try {
 			ResultSet countRs = dataConn.getConnection().createStatement()
 					.executeQuery("select count(*) from " + table + whereStr);
 			countRs.next();
-			recordCount = countRs.getInt(1);
+			int recordCount = countRs.getInt(1);
 			countRs.close();
 
 			pageCount = (recordCount + pageSize - 1) / pageSize;
@@ -51,12 +47,8 @@ public class QueryData {
 			ps.setInt(2, (currentPage - 1) * pageSize);
 			rs = ps.executeQuery();
 		} catch (SQLException e) {
-			errorCode = e.getErrorCode();
+			rs = null;	// 查询出错时 getResultSet() 返回 null
 		}
-	}
-
-	public int getRecordCount() {
-		return recordCount;
 	}
 
 	public int getPageCount() {
@@ -69,9 +61,5 @@ public class QueryData {
 
 	public ResultSet getResultSet() {
 		return rs;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
 	}
 }

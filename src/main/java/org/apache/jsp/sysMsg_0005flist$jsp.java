@@ -63,7 +63,6 @@ public class sysMsg_0005flist$jsp extends HttpJspBase {
       pageContext = _jspxFactory.getPageContext(this, request, response,
       			"", true, 8192, true);
       application = pageContext.getServletContext();
-      pageContext.getServletConfig();
       HttpSession session = pageContext.getSession();
       writer = pageContext.getOut();
 
@@ -228,7 +227,6 @@ writer.write("\r\n");
 
 		qd = new QueryData(conn);
 		qd.setMultRecordSet(tablename,fields,searchFieldStr,orderstr,ordersc,currentPage,pageSize);       //查询数据库
-		qd.getErrorCode();
 
 		rs = qd.getResultSet();
 
@@ -236,7 +234,6 @@ writer.write("\r\n");
 		{
     		writer.println(" rs is null");
 		}
-		qd.getRecordCount();   //得到记录总数
 		pageCount = qd.getPageCount();		//得到页数
 		currentPage = qd.getCurrentPage();				//得到当前页
 		writer.write("\r\n");
