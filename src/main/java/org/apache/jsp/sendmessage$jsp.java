@@ -183,6 +183,8 @@ out.write("\r\n\r\n");
 					JsMessage[] msgs = new JsMessage[stCount];
 					JsMessage tmpMsg = null;
 					int count_pos = 0;
+					Collection allUsersColl = (Collection)session.getAttribute("tmp");
+					if(allUsersColl == null) allUsersColl = jsinfoProcess.findAllUser();//发送后会话中的用户列表已移除
 					while(st.hasMoreElements()) {   
 						String tmpName = st.nextElement().toString();
 						tmpMsg = new JsMessage();
@@ -191,8 +193,6 @@ out.write("\r\n\r\n");
 						tmpMsg.setSenderName(curYgxm.trim());
 						tmpMsg.setSenderDeptName(curBmmc.trim());
 						tmpMsg.setSendTimeStr(strTime);
-						Collection allUsersColl = (Collection)session.getAttribute("tmp");
-						if(allUsersColl == null) allUsersColl = jsinfoProcess.findAllUser();//发送后会话中的用户列表已移除
 						for(Iterator tmp_it = allUsersColl.iterator();tmp_it.hasNext();)
 						{
 							User tmp_user = (User)tmp_it.next();
