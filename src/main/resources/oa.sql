@@ -1,4 +1,4 @@
--- 即时信息模块的表结构与初始数据，每次连接时由 db.properties 的 INIT 执行，可重复执行
+-- 即时信息模块的表结构与初始数据，应用首次连接数据库时由 db.properties 的 init 执行，可重复执行
 
 -- 员工信息
 CREATE TABLE IF NOT EXISTS OA_YGXX (

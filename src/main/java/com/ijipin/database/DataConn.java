@@ -12,17 +12,30 @@ import java.util.Properties;
  */
 public class DataConn {
 
+	private static Properties props = null;	// 首次连接时读入，并执行其中的 init（建表与初始数据）
+
 	private Connection conn;
 
 	public DataConn() throws IOException, SQLException, ClassNotFoundException {
-		Properties props = new Properties();
-		InputStream in = DataConn.class.getResourceAsStream("/db.properties");
-		try {
-			props.load(in);
-		} finally {
-			in.close();
+		synchronized (DataConn.class) {
+			if (props == null) {
+				Properties p = new Properties();
+				InputStream in = DataConn.class.getResourceAsStream("/db.properties");
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
+				Class.forName(p.getProperty("driver"));
+				Connection c = DriverManager.getConnection(p.getProperty("url"), p.getProperty("user"), p.getProperty("password"));
+				try {
+					c.createStatement().execute(p.getProperty("init"));
+				} finally {
+					c.close();
+				}
+				props = p;
+			}
 		}
-		Class.forName(props.getProperty("driver"));
 		conn = DriverManager.getConnection(props.getProperty("url"),
 				props.getProperty("user"), props.getProperty("password"));
 	}
